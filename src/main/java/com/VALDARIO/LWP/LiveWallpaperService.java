@@ -658,7 +658,7 @@ public class LiveWallpaperService extends WallpaperService {
 				tmpx -= speed;
 				image1.setY(tmpx);
 			} else {
-				image1.setX(image1.getRandomYany());
+				image1.setX(image1.getRandomXany());
 				image1.setY(image1.getRandomYend());
 			}
 			c.drawBitmap(image1.getImage(), image1.getX(), image1.getY(), null);
@@ -671,7 +671,7 @@ public class LiveWallpaperService extends WallpaperService {
 				image1.setX(tmpx);
 			} else {
 				image1.setX(image1.getRandomXend());
-				image1.setY(image1.getRandomXany());
+				image1.setY(image1.getRandomYany());
 			}
 			c.drawBitmap(image1.getImage(), image1.getX(), image1.getY(), null);
 		}
