@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperServiceTest {
     private static final Pattern BACKGROUND = Pattern.compile("drawable/(w\\d+) scaled to (\\d+) x (\\d+)");
-    private static final Pattern BUBBLE = Pattern.compile("drawable/bubble_\\d.* at \\((-?\\d+),(-?\\d+)\\)");
+    private static final Pattern AT = Pattern.compile(" at \\((-?\\d+),(-?\\d+)\\)");
 
     private final List<WallpaperService.Engine> engines = new ArrayList<>();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -78,10 +78,11 @@ public class LiveWallpaperServiceTest {
 
         Frame(String description) {
             for (String line : description.split("\n")) {
-                Matcher b = BUBBLE.matcher(line);
+                Matcher at = AT.matcher(line);
                 Matcher w = BACKGROUND.matcher(line);
-                if (b.find()) {
-                    bubbles.add(new int[] {Integer.parseInt(b.group(1)), Integer.parseInt(b.group(2))});
+                if (line.contains("drawable/bubble_")) {
+                    // the canvas leaves out " at (0,0)"
+                    bubbles.add(at.find() ? new int[] {Integer.parseInt(at.group(1)), Integer.parseInt(at.group(2))} : new int[2]);
                 } else if (w.find()) {
                     background = w.group(1) + " " + w.group(2) + "x" + w.group(3);
                 }
@@ -138,15 +139,16 @@ public class LiveWallpaperServiceTest {
             String[] preset = preset(n);
             int speed = Integer.parseInt(preset[1]);
             CanvasHolder holder = engine(n, n + 3);
+            List<int[]> before = positions(); // all on the screen, so the first frame moves each one
             lastEngine().onVisibilityChanged(true);
-            frames(2);
+            shadowOf(Looper.getMainLooper()).idle();
 
-            Frame before = holder.last(1), after = holder.last(0);
+            Frame after = holder.last(0);
             assertEquals("w" + (n + 4) + " 400x600", after.background);
             assertEquals(Integer.parseInt(preset[2]), after.bubbles.size());
             for (int i = 0; i < after.bubbles.size(); i++) {
-                int dx = after.bubbles.get(i)[0] - before.bubbles.get(i)[0];
-                int dy = after.bubbles.get(i)[1] - before.bubbles.get(i)[1];
+                int dx = after.bubbles.get(i)[0] - before.get(i)[0];
+                int dy = after.bubbles.get(i)[1] - before.get(i)[1];
                 if (n < 4) {
                     assertEquals(preset[3] + " x", step(preset)[0], dx);
                     assertEquals(preset[3] + " y", step(preset)[1], dy);
@@ -198,27 +200,25 @@ public class LiveWallpaperServiceTest {
         int[][] bands = {{0, 5, 2, 1}, {1, 7, 3, 2}, {3, 9, 4, 3}}; // preset, dx, dy, dyStep
         for (int[] band : bands) {
             engine(band[0], 0);
-            List<?> bubbles = bubbles();
-            int[][] before = new int[bubbles.size()][];
-            for (int i = 0; i < before.length; i++) {
-                Bubble b = (Bubble) bubbles.get(i);
-                before[i] = new int[] {b.getX(), b.getY()};
-            }
+            List<int[]> before = positions();
             lastEngine().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-
-            for (int i = 1; i < before.length; i++) {
-                Bubble b = (Bubble) bubbles.get(i);
-                assertEquals("bubble " + i, before[i][0] + (i % 2 == 0 ? band[1] : -band[1]), b.getX());
-                assertEquals("bubble " + i, before[i][1] + (i % 3 == 0 ? band[2] : -band[3]), b.getY());
+            List<int[]> after = positions();
+            for (int i = 1; i < before.size(); i++) {
+                assertEquals("bubble " + i, before.get(i)[0] + (i % 2 == 0 ? band[1] : -band[1]), after.get(i)[0]);
+                assertEquals("bubble " + i, before.get(i)[1] + (i % 3 == 0 ? band[2] : -band[3]), after.get(i)[1]);
             }
         }
     }
 
-    /** The engine's bubbles, as it holds them. */
-    private List<?> bubbles() throws Exception {
+    /** Where the engine's bubbles stand now. */
+    private List<int[]> positions() throws Exception {
         Field bubbles = lastEngine().getClass().getDeclaredField("bubbles");
         bubbles.setAccessible(true);
-        return (List<?>) bubbles.get(lastEngine());
+        List<int[]> positions = new ArrayList<>();
+        for (Object bubble : (List<?>) bubbles.get(lastEngine())) {
+            positions.add(new int[] {((Bubble) bubble).getX(), ((Bubble) bubble).getY()});
+        }
+        return positions;
     }
 
     @Test
@@ -257,7 +257,10 @@ public class LiveWallpaperServiceTest {
         Frame before = holder.last(1), after = holder.last(0);
         assertEquals("w7 400x600", after.background);
         assertEquals(Integer.parseInt(preset[2]), after.bubbles.size());
-        assertEquals(step(preset)[0], after.bubbles.get(0)[0] - before.bubbles.get(0)[0]);
+        for (int i = 0; i < after.bubbles.size(); i++) {
+            int x = after.bubbles.get(i)[0];
+            assertTrue("moves right, or comes back in at the left", x - before.bubbles.get(i)[0] == step(preset)[0] || x < 0);
+        }
         assertNotSame("preset 2's timing differs, so the timer restarts", timer, timerField.get(lastEngine()));
 
         WallpaperActivity.inPreviewMode = false;
