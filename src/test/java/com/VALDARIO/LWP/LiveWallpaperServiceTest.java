@@ -20,7 +20,6 @@ import com.android.internal.view.BaseSurfaceHolder;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,7 +42,7 @@ public class LiveWallpaperServiceTest {
 
     /** Stands where the host's surface would be: each frame draws into a new canvas. */
     static class CanvasHolder extends BaseSurfaceHolder {
-        final List<Frame> frames = Collections.synchronizedList(new ArrayList<Frame>());
+        final List<Frame> frames = new ArrayList<>();
 
         CanvasHolder() {
             mSurface = new Surface(new SurfaceTexture(0));
