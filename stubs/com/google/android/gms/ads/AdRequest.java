@@ -8,7 +8,7 @@ import android.util.Log;
 /** A request for an ad. The stand-in serves none: every load is answered with a failure. */
 public class AdRequest {
     /** The error code a failed load reports: no ad to serve. */
-    public static final int ERROR_CODE_NO_FILL = 3;
+    private static final int ERROR_CODE_NO_FILL = 3;
 
     /** Logs the request, then reports the failure on the main thread, later, as a real ad service answers. */
     void failLater(final String what, final AdListener[] listener) {
