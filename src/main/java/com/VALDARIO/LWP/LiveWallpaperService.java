@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -197,15 +198,19 @@ public class LiveWallpaperService extends WallpaperService {
 
 		public void onDestroy() {
 			timer.cancel();
+			mPreferences.unregisterOnSharedPreferenceChangeListener(this);
 			super.onDestroy();
 		}
 
 		/**
 		 * Posting drawRunner starts a self-rescheduling frame loop. Removing it stops the loop.
+		 * Shown, the engine listens to settings again after onDestroy ran in
+		 * onSharedPreferenceChanged.
 		 */
 		public void onVisibilityChanged(boolean visible) {
 			this.visible = visible;
 			if (visible) {
+				mPreferences.registerOnSharedPreferenceChangeListener(this);
 				handler.post(drawRunner);
 			} else {
 				handler.removeCallbacks(drawRunner);
@@ -409,10 +414,11 @@ public class LiveWallpaperService extends WallpaperService {
 					}
 				}
 			} catch (Exception e) {
+				Log.e("LiveWallpaperService", "Frame not drawn", e);
 			} finally {
 				// Posts only a canvas that was actually locked, so each lockCanvas is paired with
 				// one unlockCanvasAndPost.
-				if (c != null && visible)
+				if (c != null)
 					holder.unlockCanvasAndPost(c);
 			}
 			// Clearing pending runs first keeps at most one drawRunner queued. The timer and
@@ -448,8 +454,9 @@ public class LiveWallpaperService extends WallpaperService {
 					}
 				}
 			} catch (Exception e) {
+				Log.e("LiveWallpaperService", "Frame not drawn", e);
 			} finally {
-				if (c != null && visible)
+				if (c != null)
 					holder.unlockCanvasAndPost(c);
 			}
 			handler.removeCallbacks(drawRunner);
@@ -482,8 +489,9 @@ public class LiveWallpaperService extends WallpaperService {
 					}
 				}
 			} catch (Exception e) {
+				Log.e("LiveWallpaperService", "Frame not drawn", e);
 			} finally {
-				if (c != null && visible)
+				if (c != null)
 					holder.unlockCanvasAndPost(c);
 			}
 			handler.removeCallbacks(drawRunner);
@@ -516,8 +524,9 @@ public class LiveWallpaperService extends WallpaperService {
 					}
 				}
 			} catch (Exception e) {
+				Log.e("LiveWallpaperService", "Frame not drawn", e);
 			} finally {
-				if (c != null && visible)
+				if (c != null)
 					holder.unlockCanvasAndPost(c);
 			}
 			handler.removeCallbacks(drawRunner);
@@ -550,8 +559,9 @@ public class LiveWallpaperService extends WallpaperService {
 					}
 				}
 			} catch (Exception e) {
+				Log.e("LiveWallpaperService", "Frame not drawn", e);
 			} finally {
-				if (c != null && visible)
+				if (c != null)
 					holder.unlockCanvasAndPost(c);
 			}
 			handler.removeCallbacks(drawRunner);
@@ -731,7 +741,7 @@ public class LiveWallpaperService extends WallpaperService {
 			setBackGroundImage(sharedPreferences);
 
 			// Drawing continues only while the preview flag is set. Otherwise the timer and frame
-			// loop stop and the engine's onDestroy runs.
+			// loop stop and the engine's onDestroy runs, so it listens no more until it is shown.
 			this.visible = WallpaperActivity.inPreviewMode;
 			if (this.visible) {
 				handler.post(drawRunner);
@@ -743,7 +753,8 @@ public class LiveWallpaperService extends WallpaperService {
 		}
 
 		/**
-		 * Runs immediately, then every wallaperTiming ms on the Timer's own thread. When
+		 * Runs immediately, then every wallaperTiming ms on the Timer's own thread, and hands each
+		 * frame to the main thread, where the frame loop, touches and settings use the bubbles. When
 		 * isChangeWallpaper is set, i steps through 0..9 and wraps after the increment, so
 		 * setBitmap only ever sees 0..9 and cycles the ten backgrounds.
 		 */
@@ -760,7 +771,7 @@ public class LiveWallpaperService extends WallpaperService {
 					if (i == 10) {
 						i = 0;
 					}
-					draw(bubbleDirection);
+					handler.post(drawRunner);
 				}
 			};
 			timer = new Timer();

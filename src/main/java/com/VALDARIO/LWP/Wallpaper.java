@@ -85,4 +85,11 @@ public class Wallpaper extends Service {
         },initialStart,interval);
         return super.onStartCommand(intent, flags, startId);
     }
+
+    @Override
+    public void onDestroy()
+    {
+        mytimer.cancel();
+        super.onDestroy();
+    }
 }

@@ -43,6 +43,7 @@ public class LiveWallpaperServiceTest {
     /** Stands where the host's surface would be: each frame draws into a new canvas. */
     static class CanvasHolder extends BaseSurfaceHolder {
         final List<Frame> frames = new ArrayList<>();
+        volatile int lockedOffMainThread;
 
         CanvasHolder() {
             mSurface = new Surface(new SurfaceTexture(0));
@@ -55,13 +56,14 @@ public class LiveWallpaperServiceTest {
         @Override public void setKeepScreenOn(boolean screenOn) {}
         /** A 400 x 600 canvas that only records what is drawn (a bitmap behind it would refuse bubbles past its edges). */
         @Override public Canvas lockCanvas() {
+            if (Looper.myLooper() != Looper.getMainLooper()) lockedOffMainThread++;
             return new Canvas() {
                 @Override public int getWidth() { return 400; }
                 @Override public int getHeight() { return 600; }
             };
         }
         @Override public void unlockCanvasAndPost(Canvas canvas) {
-            // frames that the engine's timer draws on its own thread are left out: the test steps the main thread's
+            // a frame drawn off the main thread is counted in lockCanvas, and left out here
             if (Looper.myLooper() == Looper.getMainLooper()) frames.add(new Frame(shadowOf(canvas).getDescription()));
         }
 
@@ -261,11 +263,29 @@ public class LiveWallpaperServiceTest {
             assertTrue("moves right, or comes back in at the left", x - before.bubbles.get(i)[0] == step(preset)[0] || x < 0);
         }
         assertNotSame("preset 2's timing differs, so the timer restarts", timer, timerField.get(lastEngine()));
+        assertEquals("the restarted timer's frame is drawn on the main thread", 0, holder.lockedOffMainThread);
 
         WallpaperActivity.inPreviewMode = false;
         prefs.edit().putString("key_lp_preset", "1").commit();
         int drawn = holder.frames.size();
         frames(10);
         assertEquals(drawn, holder.frames.size());
+
+        // shown again, the engine follows the next settings visit
+        lastEngine().onVisibilityChanged(true);
+        WallpaperActivity.inPreviewMode = true;
+        prefs.edit().putString("key_lp_preset", "4").commit();
+        frames(1);
+        assertEquals(Integer.parseInt(preset(4)[2]), holder.last(0).bubbles.size());
+    }
+
+    @Test
+    public void aDestroyedEngineNoLongerFollowsSettings() throws Exception {
+        CanvasHolder holder = engine(0, 0);
+        lastEngine().onDestroy();
+        WallpaperActivity.inPreviewMode = true;
+        prefs.edit().putString("key_lp_preset", "2").commit();
+        frames(10);
+        assertEquals(0, holder.frames.size());
     }
 }

@@ -1,6 +1,7 @@
 package com.VALDARIO.LWP;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -28,7 +30,7 @@ public class WallpaperTest {
         Application app = RuntimeEnvironment.getApplication();
         app.startService(new Intent(app, Wallpaper.class));
         Intent started = shadowOf(app).getNextStartedService();
-        Wallpaper service = Robolectric.buildService(Wallpaper.class, started).create().startCommand(0, 1).get();
+        ServiceController<Wallpaper> service = Robolectric.buildService(Wallpaper.class, started).create().startCommand(0, 1);
         WallpaperManager manager = WallpaperManager.getInstance(app);
 
         List<Integer> shown = new ArrayList<>();
@@ -46,10 +48,12 @@ public class WallpaperTest {
                 Thread.sleep(10);
             }
         } finally {
-            service.mytimer.cancel();
+            service.destroy();
         }
         assertEquals(List.of(R.drawable.w1, R.drawable.w2, R.drawable.w3, R.drawable.w1), shown);
         assertTrue("w1 at once: " + times, times.get(0) < 500);
         assertTrue("one a second: " + times, times.get(3) - times.get(0) >= 2500);
+        Thread.sleep(1500);
+        assertSame("stopped, the service changes the wallpaper no more", last, shadowOf(manager).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 }
