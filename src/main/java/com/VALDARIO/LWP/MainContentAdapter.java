@@ -17,11 +17,11 @@ import com.VALDARIO.LWPHelper.R;
 import com.bumptech.glide.Glide;
 
 /**
- * Backs one of three tabs picked by page: 0 lists phid, 1 lists presetIds, and any other value
- * shows a single rate item.
+ * Backs one of three tabs picked by page: 0 lists wallpaperIds, 1 lists presetIds, and any other
+ * value shows a single rate item.
  */
 class MainContentAdapter extends RecyclerView.Adapter<MainContentAdapter.ViewHolder> {
-    private int[] phid = {R.drawable.w1, R.drawable.w2, R.drawable.w3, R.drawable.w4,
+    private int[] wallpaperIds = {R.drawable.w1, R.drawable.w2, R.drawable.w3, R.drawable.w4,
             R.drawable.w5, R.drawable.w6, R.drawable.w7, R.drawable.w8,
             R.drawable.w9, R.drawable.w10};
 
@@ -53,7 +53,7 @@ class MainContentAdapter extends RecyclerView.Adapter<MainContentAdapter.ViewHol
         LinearLayout v = (LinearLayout) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.recycler_item, parent, false);
 
-        ImageView image = (ImageView) v.findViewById(R.id.photo);
+        ImageView image = v.findViewById(R.id.photo);
         return new MainContentAdapter.ViewHolder(v, image);
     }
 
@@ -64,7 +64,7 @@ class MainContentAdapter extends RecyclerView.Adapter<MainContentAdapter.ViewHol
         holder.mView.setBackgroundResource(R.drawable.round);
 
         if (page == 0) {
-            Glide.with(context).load(phid[position]).into(holder.mImage);
+            Glide.with(context).load(wallpaperIds[position]).into(holder.mImage);
         } else if (page == 1) {
             Glide.with(context).load(presetIds[position]).into(holder.mImage);
         } else {
@@ -126,7 +126,7 @@ class MainContentAdapter extends RecyclerView.Adapter<MainContentAdapter.ViewHol
         switch (page) {
             // Must match the array that onBindViewHolder indexes with position, or binding goes
             // out of bounds.
-            case 0: length = phid.length; break;
+            case 0: length = wallpaperIds.length; break;
             case 1: length = presetIds.length; break;
             default: length = 1; break;
         }
