@@ -22,7 +22,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class SplashActivity extends Activity {
     private InterstitialAd mAdmobInterstitialAd;
-    String generalNumber = "";
+    String adUnitId = "";
     private boolean backPressed = false;
 
     @Override
@@ -84,9 +84,9 @@ public class SplashActivity extends Activity {
     }
 
     public void initAdMobInterstitial() {
-        generalNumber = getResources().getString(R.string.generalNumber);
+        adUnitId = getResources().getString(R.string.generalNumber);
         mAdmobInterstitialAd = new InterstitialAd(this);
-        mAdmobInterstitialAd.setAdUnitId(generalNumber);
+        mAdmobInterstitialAd.setAdUnitId(adUnitId);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();

@@ -33,7 +33,7 @@ public class WallpaperActivity extends PreferenceActivity {
     private RecyclerView mRecyclerView;
     private MainContentAdapter mAdapter;
 
-    String generalNumber = "";
+    String adUnitId = "";
     /**
      * Static so that showInterstitial can reach it. Each onCreate replaces it.
      */
@@ -50,7 +50,7 @@ public class WallpaperActivity extends PreferenceActivity {
     /**
      * Incremented on every onStart.
      */
-    int numOfPause = 0;
+    int numOfStarts = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class WallpaperActivity extends PreferenceActivity {
         initAdMobInterstitial();
         inPreviewMode = false;
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.RecyclerView_content);
+        mRecyclerView = findViewById(R.id.RecyclerView_content);
         mRecyclerView.setHasFixedSize(true);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -70,19 +70,19 @@ public class WallpaperActivity extends PreferenceActivity {
         mAdapter = new MainContentAdapter(0, WallpaperActivity.this);
         mRecyclerView.setAdapter(mAdapter);
 
-        final RelativeLayout button1 = (RelativeLayout) findViewById(R.id.RelativeLayout_button1);
-        final RelativeLayout button1_normal = (RelativeLayout) findViewById(R.id.Button1_normal);
-        final RelativeLayout button1_clicked = (RelativeLayout) findViewById(R.id.Button1_clicked);
+        final RelativeLayout button1 = findViewById(R.id.RelativeLayout_button1);
+        final RelativeLayout button1_normal = findViewById(R.id.Button1_normal);
+        final RelativeLayout button1_clicked = findViewById(R.id.Button1_clicked);
 
-        final RelativeLayout button2 = (RelativeLayout) findViewById(R.id.RelativeLayout_button2);
-        final RelativeLayout button2_normal = (RelativeLayout) findViewById(R.id.Button2_normal);
-        final RelativeLayout button2_clicked = (RelativeLayout) findViewById(R.id.Button2_clicked);
+        final RelativeLayout button2 = findViewById(R.id.RelativeLayout_button2);
+        final RelativeLayout button2_normal = findViewById(R.id.Button2_normal);
+        final RelativeLayout button2_clicked = findViewById(R.id.Button2_clicked);
 
-        final RelativeLayout button3 = (RelativeLayout) findViewById(R.id.RelativeLayout_button3);
-        final RelativeLayout button3_normal = (RelativeLayout) findViewById(R.id.Button3_normal);
-        final RelativeLayout button3_clicked = (RelativeLayout) findViewById(R.id.Button3_clicked);
+        final RelativeLayout button3 = findViewById(R.id.RelativeLayout_button3);
+        final RelativeLayout button3_normal = findViewById(R.id.Button3_normal);
+        final RelativeLayout button3_clicked = findViewById(R.id.Button3_clicked);
 
-        final TextView textview_Content = (TextView) findViewById(R.id.TextView_Content);
+        final TextView textview_Content = findViewById(R.id.TextView_Content);
         textview_Content.setText(getString(R.string.card1_title));
 
         button1.setOnClickListener(new View.OnClickListener() {
@@ -142,8 +142,8 @@ public class WallpaperActivity extends PreferenceActivity {
             }
         });
 
-        Button btnSetWall = (Button) findViewById(R.id.btnWallpaper);
-        Button btnMoreApps = (Button) findViewById(R.id.btnMoreApps);
+        Button btnSetWall = findViewById(R.id.btnWallpaper);
+        Button btnMoreApps = findViewById(R.id.btnMoreApps);
 
         btnSetWall.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,7 +209,7 @@ public class WallpaperActivity extends PreferenceActivity {
     }
 
     public void initAdMobNative() {
-        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView mAdView = findViewById(R.id.adView);
 
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .setStartMuted(true)
@@ -245,9 +245,9 @@ public class WallpaperActivity extends PreferenceActivity {
     }
 
     public void initAdMobInterstitial() {
-        generalNumber = getResources().getString(R.string.generalNumber);
+        adUnitId = getResources().getString(R.string.generalNumber);
         mAdmobInterstitialAd = new InterstitialAd(this);
-        mAdmobInterstitialAd.setAdUnitId(generalNumber);
+        mAdmobInterstitialAd.setAdUnitId(adUnitId);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
@@ -332,7 +332,7 @@ public class WallpaperActivity extends PreferenceActivity {
     @Override
     public void onStart() {
         super.onStart();
-        numOfPause++;
+        numOfStarts++;
 
         // Runs every time the activity returns to the foreground, so the interstitial can show on
         // each return.
