@@ -37,7 +37,7 @@ public class Wallpaper extends Service {
     /**
      * Picks the next image: 1 gives w1, 2 gives w2, anything else gives w3 and wraps back to 1.
      */
-    int prev = 1;
+    int nextImage = 1;
     @Override
     public void onCreate()
     {
@@ -51,25 +51,25 @@ public class Wallpaper extends Service {
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         // Each start command schedules another task on the same timer. Two starts give two tasks
-        // that both change the wallpaper and both advance prev.
+        // that both change the wallpaper and both advance nextImage.
         mytimer.schedule(new TimerTask() {
             @Override
             public void run()
             {
-                if(prev==1)
+                if(nextImage==1)
                 {
                     drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.w1);
-                    prev = 2;
+                    nextImage = 2;
                 }
-                else if(prev==2)
+                else if(nextImage==2)
                 {
                     drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.w2);
-                    prev = 3;
+                    nextImage = 3;
                 }
                 else
                 {
                     drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.w3);
-                    prev = 1;
+                    nextImage = 1;
                 }
 
                 // The cast requires bitmap resources. Any other Drawable type throws
