@@ -51,9 +51,9 @@ public class LiveWallpaperService extends WallpaperService {
 			OnSharedPreferenceChangeListener {
 
 		private SharedPreferences mPreferences;
-		private int wallaperTiming;
+		private int wallpaperTiming;
 		private int speed = 1;
-		private int bubble = 8;
+		private int bubbleCount = 8;
 		private String bubbleDirection = "left";
 		TimerTask task;
 		Timer timer;
@@ -77,7 +77,7 @@ public class LiveWallpaperService extends WallpaperService {
 		MyWallpaperEngine() {
 			Bubble.setHeightWidth(getApplicationContext());
 			bubbles.clear();
-			for (int i = 0; i < bubble; i++) {
+			for (int i = 0; i < bubbleCount; i++) {
 				bubbles.add(GetRandomBubble());
 			}
 			backgroundImage = BitmapFactory.decodeResource(getResources(),
@@ -127,19 +127,19 @@ public class LiveWallpaperService extends WallpaperService {
 					.getStringArray(arrayid);
 			// Seconds become milliseconds for the Timer period, e.g. "5" gives 5000.
 			// Timer.schedule rejects a period of zero or less, so preset[0] must be at least 1.
-			wallaperTiming = Integer.parseInt(preset[0]) * 1000;
+			wallpaperTiming = Integer.parseInt(preset[0]) * 1000;
 			speed = Integer.parseInt(preset[1]);
-			bubble = Integer.parseInt(preset[2]);
+			bubbleCount = Integer.parseInt(preset[2]);
 			bubbleDirection = preset[3];
 
-			// The list is rebuilt so its size equals bubble. Every draw loop indexes up to bubble
-			// - 1.
+			// The list is rebuilt so its size equals bubbleCount. Every draw loop indexes up to
+			// bubbleCount - 1.
 			bubbles.clear();
 
-			for (int i = 0; i < bubble; i++) {
+			for (int i = 0; i < bubbleCount; i++) {
 				bubbles.add(GetRandomBubble());
 			}
-			// Must run after wallaperTiming is set, because runTimerTask uses it as the period.
+			// Must run after wallpaperTiming is set, because runTimerTask uses it as the period.
 			runTimerTask();
 			setTouchEventsEnabled(true);
 		}
@@ -165,7 +165,7 @@ public class LiveWallpaperService extends WallpaperService {
 				bubbles.get(0).setY(tempy);
 			}
 
-			for (int i = 1; i < bubble; i++) {
+			for (int i = 1; i < bubbleCount; i++) {
 				tempx = bubbles.get(i).getX();
 				if (i % 2 == 0) {
 					tempx += dx;
@@ -255,7 +255,7 @@ public class LiveWallpaperService extends WallpaperService {
 
 						// Only a fixed number of bubbles is drawn: 10 for counts 10-14, 15 for
 						// 15-24 and 25 for 25 or more. Counts below 10 draw only the background.
-						if (bubble >= 10 && bubble < 15) {
+						if (bubbleCount >= 10 && bubbleCount < 15) {
 
 							// 1st bubble
 							drawCircleCanvasToLeftTop(c, bubbles.get(0));
@@ -287,7 +287,7 @@ public class LiveWallpaperService extends WallpaperService {
 							// 10th bubble
 							drawCircleCanvasToRight(c, bubbles.get(9));
 
-						} else if (bubble >= 15 && bubble < 25) {
+						} else if (bubbleCount >= 15 && bubbleCount < 25) {
 
 							// 1st bubble
 							drawCircleCanvasToLeftTop(c, bubbles.get(0));
@@ -334,7 +334,7 @@ public class LiveWallpaperService extends WallpaperService {
 							// 15th bubble
 							drawCircleCanvasToLeft(c, bubbles.get(14));
 
-						} else if (bubble >= 25) {
+						} else if (bubbleCount >= 25) {
 
 							// 1st bubble
 							drawCircleCanvasToLeftTop(c, bubbles.get(0));
@@ -448,7 +448,7 @@ public class LiveWallpaperService extends WallpaperService {
 								false);
 						c.drawBitmap(scaledImage, 0, 0, null);
 
-						for (int i = 0; i < bubble; i++) {
+						for (int i = 0; i < bubbleCount; i++) {
 							drawCircleCanvasToLeft(c, bubbles.get(i));
 						}
 					}
@@ -483,7 +483,7 @@ public class LiveWallpaperService extends WallpaperService {
 								false);
 						c.drawBitmap(scaledImage, 0, 0, null);
 
-						for (int i = 0; i < bubble; i++) {
+						for (int i = 0; i < bubbleCount; i++) {
 							drawCircleCanvasToRight(c, bubbles.get(i));
 						}
 					}
@@ -518,7 +518,7 @@ public class LiveWallpaperService extends WallpaperService {
 								false);
 						c.drawBitmap(scaledImage, 0, 0, null);
 
-						for (int i = 0; i < bubble; i++) {
+						for (int i = 0; i < bubbleCount; i++) {
 							drawCircleCanvasToUp(c, bubbles.get(i));
 						}
 					}
@@ -553,7 +553,7 @@ public class LiveWallpaperService extends WallpaperService {
 								false);
 						c.drawBitmap(scaledImage, 0, 0, null);
 
-						for (int i = 0; i < bubble; i++) {
+						for (int i = 0; i < bubbleCount; i++) {
 							drawCircleCanvasToBottom(c, bubbles.get(i));
 						}
 					}
@@ -570,132 +570,132 @@ public class LiveWallpaperService extends WallpaperService {
 			}
 		}
 
-		private void drawCircleCanvasToRightBottom(Canvas c, Bubble image1) {
+		private void drawCircleCanvasToRightBottom(Canvas c, Bubble bubble) {
 			// A bubble respawns only when it is past both bounds. One that leaves by a single edge
 			// keeps moving off-screen until the other coordinate also passes.
-			if ((image1.getX() > Bubble.width) && (image1.getY() > Bubble.height)) {
-				image1.setX(image1.getRandomX());
-				image1.setY(image1.getRandomY());
+			if ((bubble.getX() > Bubble.width) && (bubble.getY() > Bubble.height)) {
+				bubble.setX(bubble.getRandomX());
+				bubble.setY(bubble.getRandomY());
 			} else {
-				int tmpx = image1.getX();
+				int tmpx = bubble.getX();
 				tmpx += speed;
-				image1.setX(tmpx);
+				bubble.setX(tmpx);
 
-				int tmpy = image1.getY();
+				int tmpy = bubble.getY();
 				tmpy += speed;
-				image1.setY(tmpy);
+				bubble.setY(tmpy);
 			}
-			c.drawBitmap(image1.getImage(), image1.getX(), image1.getY(), null);
+			c.drawBitmap(bubble.getImage(), bubble.getX(), bubble.getY(), null);
 		}
 
-		private void drawCircleCanvasToLeftTop(Canvas c, Bubble image1) {
-			if ((image1.getX() < 0) && (image1.getY() < 0)) {
-				image1.setX(image1.getRandomXend());
-				image1.setY(image1.getRandomYend());
+		private void drawCircleCanvasToLeftTop(Canvas c, Bubble bubble) {
+			if ((bubble.getX() < 0) && (bubble.getY() < 0)) {
+				bubble.setX(bubble.getRandomXend());
+				bubble.setY(bubble.getRandomYend());
 			} else {
-				int tmpx = image1.getX();
+				int tmpx = bubble.getX();
 				tmpx -= speed;
-				image1.setX(tmpx);
-				int tmpy = image1.getY();
+				bubble.setX(tmpx);
+				int tmpy = bubble.getY();
 				tmpy -= speed;
-				image1.setY(tmpy);
+				bubble.setY(tmpy);
 			}
-			c.drawBitmap(image1.getImage(), image1.getX(), image1.getY(), null);
+			c.drawBitmap(bubble.getImage(), bubble.getX(), bubble.getY(), null);
 		}
 
-		private void drawCircleCanvasToLeftBottom(Canvas c, Bubble image1) {
-			if ((image1.getX() < 0) && (image1.getY() > Bubble.height)) {
-				image1.setX(image1.getRandomXend());
-				image1.setY(image1.getRandomY());
+		private void drawCircleCanvasToLeftBottom(Canvas c, Bubble bubble) {
+			if ((bubble.getX() < 0) && (bubble.getY() > Bubble.height)) {
+				bubble.setX(bubble.getRandomXend());
+				bubble.setY(bubble.getRandomY());
 			} else {
-				int tmpx = image1.getX();
+				int tmpx = bubble.getX();
 				tmpx -= speed;
-				image1.setX(tmpx);
-				int tmpy = image1.getY();
+				bubble.setX(tmpx);
+				int tmpy = bubble.getY();
 				tmpy += speed;
-				image1.setY(tmpy);
+				bubble.setY(tmpy);
 			}
-			c.drawBitmap(image1.getImage(), image1.getX(), image1.getY(), null);
+			c.drawBitmap(bubble.getImage(), bubble.getX(), bubble.getY(), null);
 		}
 
-		private void drawCircleCanvasToBottom(Canvas c, Bubble image1) {
+		private void drawCircleCanvasToBottom(Canvas c, Bubble bubble) {
 			// Moves down by speed each frame while y is within Bubble.height, then gets a new x
 			// and y.
-			if (image1.getY() <= Bubble.height) {
-				int tmpx = image1.getY();
-				tmpx += speed;
-				image1.setY(tmpx);
+			if (bubble.getY() <= Bubble.height) {
+				int tmpy = bubble.getY();
+				tmpy += speed;
+				bubble.setY(tmpy);
 			} else {
-				image1.setX(image1.getRandomXany());
-				image1.setY(image1.getRandomY());
+				bubble.setX(bubble.getRandomXany());
+				bubble.setY(bubble.getRandomY());
 			}
-			c.drawBitmap(image1.getImage(), image1.getX(), image1.getY(), null);
+			c.drawBitmap(bubble.getImage(), bubble.getX(), bubble.getY(), null);
 		}
 
-		private void drawCircleCanvasToRightTop(Canvas c, Bubble image1) {
-			if ((image1.getX() > Bubble.width) && (image1.getY() < 0)) {
-				image1.setX(image1.getRandomX());
-				image1.setY(image1.getRandomYend());
+		private void drawCircleCanvasToRightTop(Canvas c, Bubble bubble) {
+			if ((bubble.getX() > Bubble.width) && (bubble.getY() < 0)) {
+				bubble.setX(bubble.getRandomX());
+				bubble.setY(bubble.getRandomYend());
 			} else {
-				int tmpx = image1.getX();
+				int tmpx = bubble.getX();
 				tmpx += speed;
-				image1.setX(tmpx);
-				int tmpy = image1.getY();
+				bubble.setX(tmpx);
+				int tmpy = bubble.getY();
 				tmpy -= speed;
-				image1.setY(tmpy);
+				bubble.setY(tmpy);
 			}
-			c.drawBitmap(image1.getImage(), image1.getX(), image1.getY(), null);
+			c.drawBitmap(bubble.getImage(), bubble.getX(), bubble.getY(), null);
 		}
 
 		/**
 		 * Moves right by speed while x is within Bubble.width, then gets a new x and any y.
 		 */
-		private void drawCircleCanvasToRight(Canvas c, Bubble image1) {
-			if (image1.getX() <= Bubble.width) {
-				int tmpx = image1.getX();
+		private void drawCircleCanvasToRight(Canvas c, Bubble bubble) {
+			if (bubble.getX() <= Bubble.width) {
+				int tmpx = bubble.getX();
 				tmpx += speed;
-				image1.setX(tmpx);
+				bubble.setX(tmpx);
 			} else {
-				image1.setX(image1.getRandomX());
-				image1.setY(image1.getRandomYany());
+				bubble.setX(bubble.getRandomX());
+				bubble.setY(bubble.getRandomYany());
 			}
-			c.drawBitmap(image1.getImage(), image1.getX(), image1.getY(), null);
+			c.drawBitmap(bubble.getImage(), bubble.getX(), bubble.getY(), null);
 		}
 
-		private void drawCircleCanvasToUp(Canvas c, Bubble image1) {
-			if (image1.getY() >= 0) {
-				int tmpx = image1.getY();
-				tmpx -= speed;
-				image1.setY(tmpx);
+		private void drawCircleCanvasToUp(Canvas c, Bubble bubble) {
+			if (bubble.getY() >= 0) {
+				int tmpy = bubble.getY();
+				tmpy -= speed;
+				bubble.setY(tmpy);
 			} else {
-				image1.setX(image1.getRandomXany());
-				image1.setY(image1.getRandomYend());
+				bubble.setX(bubble.getRandomXany());
+				bubble.setY(bubble.getRandomYend());
 			}
-			c.drawBitmap(image1.getImage(), image1.getX(), image1.getY(), null);
+			c.drawBitmap(bubble.getImage(), bubble.getX(), bubble.getY(), null);
 		}
 
-		private void drawCircleCanvasToLeft(Canvas c, Bubble image1) {
-			if (image1.getX() >= 0) {
-				int tmpx = image1.getX();
+		private void drawCircleCanvasToLeft(Canvas c, Bubble bubble) {
+			if (bubble.getX() >= 0) {
+				int tmpx = bubble.getX();
 				tmpx -= speed;
-				image1.setX(tmpx);
+				bubble.setX(tmpx);
 			} else {
-				image1.setX(image1.getRandomXend());
-				image1.setY(image1.getRandomYany());
+				bubble.setX(bubble.getRandomXend());
+				bubble.setY(bubble.getRandomYany());
 			}
-			c.drawBitmap(image1.getImage(), image1.getX(), image1.getY(), null);
+			c.drawBitmap(bubble.getImage(), bubble.getX(), bubble.getY(), null);
 		}
 
 		@SuppressWarnings("unused")
-		private void rotateAndTranslate(Canvas c, Bubble image1) {
+		private void rotateAndTranslate(Canvas c, Bubble bubble) {
 			Matrix matrix = new Matrix();
 			float angle = (System.currentTimeMillis() % 1000) / 1000.0f * 60.0f
 					* speed;
-			matrix.postRotate(angle, image1.getImage().getWidth() / 2, image1
+			matrix.postRotate(angle, bubble.getImage().getWidth() / 2, bubble
 					.getImage().getHeight() / 2);
-			matrix.postTranslate(image1.getX(), image1.getY());
+			matrix.postTranslate(bubble.getX(), bubble.getY());
 
-			c.drawBitmap(image1.getImage(), matrix, null);
+			c.drawBitmap(bubble.getImage(), matrix, null);
 		}
 
 		/**
@@ -715,24 +715,24 @@ public class LiveWallpaperService extends WallpaperService {
 							getApplicationContext().getPackageName());
 			String[] preset = getApplicationContext().getResources()
 					.getStringArray(arrayid);
-			wallaperTiming = Integer.parseInt(preset[0]) * 1000;
+			wallpaperTiming = Integer.parseInt(preset[0]) * 1000;
 			speed = Integer.parseInt(preset[1]);
-			bubble = Integer.parseInt(preset[2]);
+			bubbleCount = Integer.parseInt(preset[2]);
 			bubbleDirection = preset[3];
 
 			bubbles.clear();
 
-			for (int i = 0; i < bubble; i++) {
+			for (int i = 0; i < bubbleCount; i++) {
 				bubbles.add(GetRandomBubble());
 			}
 
 			// oldtime is the preset's timing. The separate timing preference (default "10", i.e.
 			// 10000 ms) then overrides it. The timer restarts only when the two differ.
-			int oldtime = wallaperTiming;
-			wallaperTiming = Integer.parseInt(sharedPreferences.getString(
+			int oldtime = wallpaperTiming;
+			wallpaperTiming = Integer.parseInt(sharedPreferences.getString(
 					getString(R.string.key_lp_timing), "10")) * 1000;
 
-			if (wallaperTiming != oldtime) {
+			if (wallpaperTiming != oldtime) {
 				// A cancelled Timer cannot take new tasks, so runTimerTask builds a fresh one.
 				timer.cancel();
 				runTimerTask();
@@ -753,7 +753,7 @@ public class LiveWallpaperService extends WallpaperService {
 		}
 
 		/**
-		 * Runs immediately, then every wallaperTiming ms on the Timer's own thread, and hands each
+		 * Runs immediately, then every wallpaperTiming ms on the Timer's own thread, and hands each
 		 * frame to the main thread, where the frame loop, touches and settings use the bubbles. When
 		 * isChangeWallpaper is set, i steps through 0..9 and wraps after the increment, so
 		 * setBitmap only ever sees 0..9 and cycles the ten backgrounds.
@@ -775,7 +775,7 @@ public class LiveWallpaperService extends WallpaperService {
 				}
 			};
 			timer = new Timer();
-			timer.schedule(task, 0, wallaperTiming);
+			timer.schedule(task, 0, wallpaperTiming);
 		}
 
 		/**
